@@ -299,6 +299,7 @@ public class SettingsFrame extends JFrame {
     public static void main(String args[]) {
         java.awt.EventQueue.invokeLater(new Runnable() {
             public void run() {
+                new SettingsFrame("", "");
             }
         });
     }
