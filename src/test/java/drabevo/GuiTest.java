@@ -41,9 +41,7 @@ public abstract class GuiTest{
     }
 
     static <T> T onEdt(Callable<T> job) throws Exception{
-        FutureTask<T> task = new FutureTask<>(job);
-        EventQueue.invokeLater(task);
-        return task.get();
+        return later(job).get();
     }
 
     //Runs the job on the event thread, which a message dialog of it holds up
