@@ -10,6 +10,7 @@ import java.awt.Toolkit;
 import java.awt.TrayIcon;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 
@@ -99,9 +100,10 @@ public class InstFrame extends JFrame{
     }
     
     public void install(){
+        Process proc = null;
         try{
             //Start Installation
-            Process proc = Runtime.getRuntime().exec(exec);
+            proc = Runtime.getRuntime().exec(exec);
             //Read from/write to the process
             BufferedReader in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
             // The password is written to the process's stdin, which is then closed.
@@ -180,6 +182,10 @@ public class InstFrame extends JFrame{
                 JOptionPane.showMessageDialog(main, MainFrame.readLngMsg("exFrameFailed"), "Error", JOptionPane.ERROR_MESSAGE);
             //back to main_frame
             main.afterInstall(act);
+        }
+        //Close the process's output and error streams
+        finally{
+            try{ if(proc!=null){ proc.getInputStream().close(); proc.getErrorStream().close(); } } catch(IOException e){}
         }
     }
     
