@@ -62,7 +62,7 @@ public class InstFrame extends JFrame{
         JPanel lblPl = new JPanel(new FlowLayout(FlowLayout.CENTER));
         instLbl = new JLabel("");
         statusLbl = new JLabel("");
-        statusLbl.setFont(new Font("Dialog", 0, 12));
+        statusLbl.setFont(new Font("Dialog", Font.PLAIN, 12));
         lblPl.add(statusLbl);
         instProgress = new JProgressBar();
         instProgress.setValue(0);

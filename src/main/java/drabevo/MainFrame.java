@@ -97,7 +97,7 @@ public class MainFrame extends JFrame{
         mainPl.setBorder(javax.swing.BorderFactory.createTitledBorder(readLngText("instRadItem")));
         mainPl.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        ipLbl.setFont(new java.awt.Font("Dialog", 0, 12));
+        ipLbl.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         ipLbl.setIcon(new javax.swing.ImageIcon(getClass().getResource("/drabevo/files/ip.gif")));
         ipLbl.setText("PS2-IP:");
         mainPl.add(ipLbl, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 20, -1, -1));
@@ -105,7 +105,7 @@ public class MainFrame extends JFrame{
         ipField.setToolTipText(readLngTips("ipField"));
         mainPl.add(ipField, new org.netbeans.lib.awtextra.AbsoluteConstraints(170, 20, 160, -1));
 
-        nameLbl.setFont(new java.awt.Font("Dialog", 0, 12));
+        nameLbl.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         nameLbl.setIcon(new javax.swing.ImageIcon(getClass().getResource("/drabevo/files/hdl_cmd.gif")));
         nameLbl.setText(readLngText("nameLbl"));
         mainPl.add(nameLbl, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 60, -1, -1));
@@ -113,14 +113,14 @@ public class MainFrame extends JFrame{
         nameField.setToolTipText(readLngTips("nameField"));
         mainPl.add(nameField, new org.netbeans.lib.awtextra.AbsoluteConstraints(170, 60, 160, -1));
 
-        isoLbl.setFont(new java.awt.Font("Dialog", 0, 12));
+        isoLbl.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         isoLbl.setIcon(new javax.swing.ImageIcon(getClass().getResource("/drabevo/files/isosource.gif")));
         isoLbl.setText(readLngText("isoLbl"));
         mainPl.add(isoLbl, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 100, -1, -1));
 
         mainPl.add(isoField, new org.netbeans.lib.awtextra.AbsoluteConstraints(170, 100, 160, -1));
 
-        browseBut.setFont(new java.awt.Font("Dialog", 0, 12));
+        browseBut.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         browseBut.setText("...");
         browseBut.setToolTipText(readLngTips("browseBut"));
         browseBut.addActionListener(new java.awt.event.ActionListener() {
@@ -130,7 +130,7 @@ public class MainFrame extends JFrame{
         });
         mainPl.add(browseBut, new org.netbeans.lib.awtextra.AbsoluteConstraints(340, 100, -1, 20));
 
-        pwLbl.setFont(new java.awt.Font("Dialog", 0, 12));
+        pwLbl.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         pwLbl.setText(readLngText("pwLbl"));
         mainPl.add(pwLbl, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 140, -1, -1));
 

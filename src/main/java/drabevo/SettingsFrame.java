@@ -135,7 +135,7 @@ public class SettingsFrame extends JFrame {
         setPl.setBorder(javax.swing.BorderFactory.createTitledBorder(MainFrame.readLngText("optionItem")));
         setPl.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        stdIpLbl.setFont(new java.awt.Font("Dialog", 0, 12));
+        stdIpLbl.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         stdIpLbl.setIcon(new javax.swing.ImageIcon(getClass().getResource("/drabevo/files/ip.gif")));
         stdIpLbl.setText("Standard PS2-IP: ");
         setPl.add(stdIpLbl, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 20, -1, -1));
@@ -143,25 +143,25 @@ public class SettingsFrame extends JFrame {
         setPl.add(stdIpField, new org.netbeans.lib.awtextra.AbsoluteConstraints(170, 20, 160, -1));
         stdIpField.setToolTipText(MainFrame.readLngTips("stdIpField"));
 
-        stdFoldLbl.setFont(new java.awt.Font("Dialog", 0, 12));
+        stdFoldLbl.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         stdFoldLbl.setIcon(new javax.swing.ImageIcon(getClass().getResource("/drabevo/files/isosource.gif")));
         stdFoldLbl.setText(MainFrame.readLngText("stdFoldLbl"));
         setPl.add(stdFoldLbl, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 60, -1, -1));
 
         setPl.add(stdIsoField, new org.netbeans.lib.awtextra.AbsoluteConstraints(170, 60, 160, -1));
 
-        lookLbl.setFont(new java.awt.Font("Dialog", 0, 12));
+        lookLbl.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         lookLbl.setIcon(new javax.swing.ImageIcon(getClass().getResource("/drabevo/files/lf.gif")));
         lookLbl.setText("Look&Feel:");
         setPl.add(lookLbl, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 100, -1, -1));
 
-        lookBox.setFont(new java.awt.Font("Dialog", 0, 12));
+        lookBox.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         // The order of these entries matters, because the selected index is stored as "look".
         lookBox.setModel(new javax.swing.DefaultComboBoxModel(new String[]{ "Swing-Standard (Metal)", "Kunststoff", "PGS" }));
         lookBox.setToolTipText(MainFrame.readLngTips("lookBox"));
         setPl.add(lookBox, new org.netbeans.lib.awtextra.AbsoluteConstraints(170, 100, -1, 20));
 
-        stdBrowseBut.setFont(new java.awt.Font("Dialog", 0, 12));
+        stdBrowseBut.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         stdBrowseBut.setText("...");
         stdBrowseBut.setToolTipText(MainFrame.readLngTips("stdBrowseBut"));
         stdBrowseBut.addActionListener(new java.awt.event.ActionListener() {
@@ -171,7 +171,7 @@ public class SettingsFrame extends JFrame {
         });
         setPl.add(stdBrowseBut, new org.netbeans.lib.awtextra.AbsoluteConstraints(340, 60, -1, 20));
 
-        trayLbl.setFont(new java.awt.Font("Dialog", 0, 12));
+        trayLbl.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         trayLbl.setIcon(new javax.swing.ImageIcon(getClass().getResource("/drabevo/files/tray.gif")));
         trayLbl.setText(MainFrame.readLngText("trayLbl"));
         setPl.add(trayLbl, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 140, -1, -1));
@@ -180,21 +180,21 @@ public class SettingsFrame extends JFrame {
         trayCheck.setToolTipText(MainFrame.readLngTips("trayCheck"));
         setPl.add(trayCheck, new org.netbeans.lib.awtextra.AbsoluteConstraints(170, 140, -1, 20));
 
-        hdlLbl.setFont(new java.awt.Font("Dialog", 0, 12));
+        hdlLbl.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         hdlLbl.setIcon(new javax.swing.ImageIcon(getClass().getResource("/drabevo/files/hdl_cmd.gif")));
         hdlLbl.setText("hdl_dump version:");
         setPl.add(hdlLbl, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 180, -1, -1));
 
-        hdlBox.setFont(new java.awt.Font("Dialog", 0, 12));
+        hdlBox.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         // The hdl version is stored as the item text, not as an index.
         hdlBox.setModel(new javax.swing.DefaultComboBoxModel(new String[]{ "0.86", "0.90" }));
         hdlBox.setToolTipText(MainFrame.readLngTips("hdlBox"));
         setPl.add(hdlBox, new org.netbeans.lib.awtextra.AbsoluteConstraints(170, 180, -1, 20));
 
-        langBox.setFont(new java.awt.Font("Dialog", 0, 12));
+        langBox.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         setPl.add(langBox, new org.netbeans.lib.awtextra.AbsoluteConstraints(170, 224, -1, 20));
 
-        langLbl.setFont(new java.awt.Font("Dialog", 0, 12));
+        langLbl.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         langLbl.setIcon(new javax.swing.ImageIcon(getClass().getResource("/drabevo/files/lang.gif")));
         langLbl.setText(MainFrame.readLngText("langLbl"));
         setPl.add(langLbl, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 220, -1, -1));
